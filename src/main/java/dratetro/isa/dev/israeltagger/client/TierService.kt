@@ -116,7 +116,7 @@ object TierService {
 
             try {
                 do {
-                    val urlString = StringBuilder("https://firestore.googleapis.com/v1/projects/YOUR_PROJECT_ID/databases/(default)/documents/players?pageSize=1000")
+                    val urlString = StringBuilder(System.getProperty("israeltagger.firestore", "https://firestore.googleapis.com/v1/projects/YOUR_PROJECT_ID/databases/(default)/documents") + "/players?pageSize=1000")
                     if (nextPageToken!!.isNotEmpty()) urlString.append("&pageToken=$nextPageToken")
 
                     val url = URI.create(urlString.toString()).toURL()
@@ -157,7 +157,7 @@ object TierService {
                                 if (bestTierInfo != null) {
                                     fetchedTiers[mcUsername.lowercase()] = PlayerTierInfo(
                                         uuid = uuid,
-                                        points = totalPoints,
+                                        totalPoints = totalPoints,
                                         bestTier = bestTierInfo.first,
                                         bestRankLabel = bestTierInfo.second,
                                         allRanks = allRanks
