@@ -32,7 +32,7 @@ object SkinDownloader {
                 try {
                     // Request a 64x64 head PNG
                     val lookupTarget = if (uuid.isNotEmpty()) uuid.replace("-", "") else username
-                    val urlStr = "https://api.mcheads.org/head/$lookupTarget/64"
+                    val urlStr = System.getProperty("israeltagger.heads", "https://api.mcheads.org") + "/head/$lookupTarget/64"
                     
                     val url = URI.create(urlStr).toURL()
                     val connection = url.openConnection() as HttpURLConnection
