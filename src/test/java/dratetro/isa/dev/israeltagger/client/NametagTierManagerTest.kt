@@ -5,6 +5,7 @@ import net.minecraft.class_2561
 import net.minecraft.class_2583
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
@@ -85,5 +86,12 @@ class NametagTierManagerTest {
         assertEquals(listOf(0xFFFFFF, 0xFFFFFF, 0xFFFFFF), colours("LT9"))
         assertEquals(listOf(0xFFFFFF), colours("X"))
         assertEquals(emptyList<Int?>(), colours(" "))
+    }
+
+    @Test
+    fun `a tier is found by its name in any case`() {
+        assertEquals(Tier.SPMACE, Tier.fromName("spMace"))
+        assertNull(Tier.fromName("bow"))
+        assertNull(Tier.fromName(null))
     }
 }
