@@ -18,7 +18,7 @@ class Game(gameDir: Path, server: HttpServer) : AutoCloseable {
     private val process = ProcessBuilder(
         Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Disraeltagger.firestore=$base",
         "-Disraeltagger.heads=$base", "-cp", "$target/classes${File.pathSeparator}${Files.readString(target.resolve("classpath.txt")).trim()}",
-        "standin.loader.Launcher", "--username", "Alex", "--players", "Steve,Notch,Jeb,Dinnerbone", "--gameDir", gameDir.toString()
+        "standin.loader.Launcher", "--username", "Alex", "--players", "Steve,Notch,Jeb,Dinnerbone,HT3Alex", "--gameDir", gameDir.toString()
     ).redirectErrorStream(true).start()
     private val reader = thread { process.inputStream.bufferedReader().forEachLine { output.append(it).append('\n') } }
 

@@ -79,6 +79,8 @@ class GameTest {
         assertTrue(frameAfter(printed, "COMBINED", "Steve").endsWith("name tag '$axe HT1 ${Tier.MACE.icon} HT3 ${Tier.SWORD.icon} LT2 ${Tier.SMP.icon} HT4 Steve'"))
         assertTrue(frameAfter(printed, "COMBINED", "Jeb").endsWith("name tag 'Jeb'"))
         assertTrue(frameAfter(printed, "HIGHEST", "Dinnerbone").endsWith("name tag 'Dinnerbone'"))
+        // the tag is looked up by its name cleaned of rank texts, here Alex's
+        assertEquals("HT3Alex: display name 'HT3Alex', name tag '${Tier.SPMACE.icon} HT3 Alex'", frameAfter(printed, "HIGHEST", "HT3Alex"))
     }
 
     private fun screenshot(printed: String) = ImageIO.read(Path.of(printed.substringAfterLast("Saved screenshot as ").substringBefore('\n')).toFile())
