@@ -6,9 +6,10 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -q -B package -DskipTests
 classpath="target/classes:$(cat target/classpath.txt)"
-port=${ISRAELTAGGER_PORT:-8765}
+port=8765
 java -cp "$classpath" standin.server.DataServer stubs/data "$port" 2 &
-trap 'kill $!' EXIT
+server=$!
+trap 'kill $server' EXIT
 until (exec 3<>"/dev/tcp/127.0.0.1/$port") 2>/dev/null; do sleep 0.1; done
 java -Disraeltagger.firestore="http://127.0.0.1:$port" -Disraeltagger.heads="http://127.0.0.1:$port" \
     -cp "$classpath" standin.loader.Launcher --gameDir run "$@"
