@@ -2,13 +2,11 @@
 package net.minecraft;
 
 public abstract class class_437 {
-    protected final class_2561 title;
     public int field_22789;
     public int field_22790;
     protected class_327 field_22793;
 
     protected class_437(class_2561 title) {
-        this.title = title;
     }
 
     /** Opens the screen at the window's size. */
