@@ -33,8 +33,9 @@ class TierServiceTest {
 
     @Test
     fun `the start fetch reads every page, ranks each player and skips malformed and unranked ones`() {
-        val printed = Game(gameDir, server).use { game -> game.fetched().run("/israel jeb") }
-        val players = JsonParser.parseString(Files.readString(gameDir.resolve("config/israeltagger/players.json"))).asJsonObject["players"].asJsonObject
+        val game = Game(gameDir, server)
+        val printed = game.use { it.fetched().run("/israel jeb") }
+        val players = JsonParser.parseString(Files.readString(game.cache)).asJsonObject["players"].asJsonObject
         assertEquals(setOf("steve", "notch", "alex", "jeb"), players.keySet())
         fun best(name: String) = players[name].asJsonObject.let { it["bestTier"].asString + " " + it["bestRankLabel"].asString }
         assertEquals("AXE HT2", best("notch")) // a tie keeps the earlier mode
@@ -50,8 +51,7 @@ class TierServiceTest {
 
     @Test
     fun `the saved data is loaded at the next start and stops its fetch, broken entries are dropped, a corrupt file deleted`() {
-        Game(gameDir, server).use { it.fetched() }
-        val cache = gameDir.resolve("config/israeltagger/players.json")
+        val cache = Game(gameDir, server).use { it.fetched().cache }
         val saved = Files.readString(cache)
         edit("High Tier 1", "Low Tier 5")
         val printed = Game(gameDir, server).use { it.run("/israel gm axe") }
