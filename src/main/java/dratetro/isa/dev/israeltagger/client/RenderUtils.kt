@@ -29,7 +29,8 @@ object RenderUtils {
         for (i in 0..r) {
             // Row i spans floor(sqrt(r² - i²)) px, e.g. r = 10, i = 6 gives 8.
             val halfWidth = Math.sqrt((r * r - i * i).toDouble()).toInt()
-            val y = if (isTop) cy - i else cy + i
+            // Top rows start one above cy, where the side bands begin.
+            val y = if (isTop) cy - 1 - i else cy + i
             val x1 = if (isLeft) cx - halfWidth else cx
             val x2 = if (isLeft) cx else cx + halfWidth
             guiGraphics.method_25294(x1, y, x2, y + 1, color)

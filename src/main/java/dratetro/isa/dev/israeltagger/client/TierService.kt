@@ -171,8 +171,9 @@ object TierService {
                         }
                         nextPageToken = rootJson.get("nextPageToken")?.asString ?: ""
                     } else {
-                        // A non-200 reply ends paging. Pages already collected are still applied
-                        // below if they hold any players.
+                        // A non-200 reply ends paging and drops the pages already collected, so a
+                        // partial listing never replaces the cache.
+                        fetchedTiers.clear()
                         nextPageToken = ""
                     }
                 } while (nextPageToken!!.isNotEmpty())

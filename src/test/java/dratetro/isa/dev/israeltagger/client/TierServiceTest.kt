@@ -11,7 +11,11 @@ import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
+import com.sun.net.httpserver.HttpServer
 import standin.server.DataServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URI
 import java.nio.file.Files
 import java.nio.file.Path
 
@@ -69,7 +73,7 @@ class TierServiceTest {
     }
 
     @Test
-    fun `forceRefresh fetches at once, a reply other than 200 keeps the data`() {
+    fun `forceRefresh fetches at once, a reply other than 200 on any page keeps the data`() {
         val cache = FabricLoader.getInstance().configDir.resolve("israeltagger/players.json")
         Files.deleteIfExists(cache)
         System.setProperty("israeltagger.firestore", "http://127.0.0.1:${server.address.port}")
@@ -85,5 +89,21 @@ class TierServiceTest {
         Thread.sleep(500)
         assertEquals(999, TierService.getTierInfo("Steve")!!.totalPoints)
         assertEquals(999, JsonParser.parseString(Files.readString(cache)).asJsonObject["players"].asJsonObject["steve"].asJsonObject["totalPoints"].asInt)
+
+        // the first page answers, a later one does not
+        val laterPageFails = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        laterPageFails.createContext("/players") { exchange ->
+            val page = if ("pageToken" in exchange.requestURI.query) ByteArray(0)
+            else URI.create("http://127.0.0.1:${server.address.port}${exchange.requestURI}").toURL().readBytes()
+            exchange.sendResponseHeaders(if (page.isEmpty()) 503 else 200, if (page.isEmpty()) -1 else page.size.toLong())
+            exchange.responseBody.use { it.write(page) }
+        }
+        laterPageFails.start()
+        System.setProperty("israeltagger.firestore", "http://127.0.0.1:${laterPageFails.address.port}")
+        TierService.forceRefresh()
+        Thread.sleep(500)
+        laterPageFails.stop(0)
+        assertEquals(999, TierService.getTierInfo("Steve")!!.totalPoints)
+        assertEquals(setOf("steve", "notch", "alex", "jeb"), JsonParser.parseString(Files.readString(cache)).asJsonObject["players"].asJsonObject.keySet())
     }
 }
