@@ -92,7 +92,8 @@ object TierService {
             Files.createDirectories(configDir)
             val structure = CacheStructure(System.currentTimeMillis(), players)
             Files.writeString(cacheFile, gson.toJson(structure))
-            // The freshness clock is set to the save time, slightly after the claim made at 103.
+            // The freshness clock is set to the save time, slightly after the claim made in
+            // triggerAsyncUpdate.
             lastFetchTime = structure.lastUpdated
         } catch (e: Exception) {
             System.err.println("[IsraelTagger] Failed to save cache file: ${e.message}")
@@ -105,8 +106,8 @@ object TierService {
         val now = System.currentTimeMillis()
         if (now - lastFetchTime < CACHE_DURATION_MS) return
         // The timestamp is claimed before the thread starts, because getTierInfo runs this on
-        // every lookup. Callers inside the window then return at 102 instead of starting more
-        // fetches.
+        // every lookup. Callers inside the window then return at the check above instead of
+        // starting more fetches.
         lastFetchTime = now
 
         thread(isDaemon = true, name = "IsraelTagger-TierFetch") {
@@ -178,8 +179,8 @@ object TierService {
                     }
                 } while (nextPageToken!!.isNotEmpty())
 
-                // An empty result leaves the old cache alone, and the timestamp set at 103 still
-                // holds, so no refetch happens for 50 minutes.
+                // An empty result leaves the old cache alone, and the timestamp claimed before the
+                // thread started still holds, so no refetch happens for 50 minutes.
                 if (fetchedTiers.isNotEmpty()) {
                     // Update memory model
                     cachedTiers.clear()
@@ -189,8 +190,8 @@ object TierService {
                 }
             } catch (e: Exception) {
                 // A failed fetch backdates the timestamp so the next attempt comes 5 minutes
-                // later, not 50. Failing at time T sets it to T − 45 min, and the check at 102
-                // passes again at T + 5 min.
+                // later, not 50. Failing at time T sets it to T − 45 min, and the check in
+                // triggerAsyncUpdate passes again at T + 5 min.
                 lastFetchTime = System.currentTimeMillis() - CACHE_DURATION_MS + (5 * 60 * 1000)
             }
         }
@@ -198,7 +199,7 @@ object TierService {
 
     private fun determineBestTierInfo(modesObj: JsonObject): Pair<Tier, String>? {
         // 99 is the ceiling, so an unrecognised rank (also 99) is never picked. If every mode is
-        // unrecognised the result is null and the player is dropped at 147.
+        // unrecognised the result is null and the fetch leaves the player out.
         var highestRankValue = 99.0
         var bestTier: Tier? = null
         var rawRankString: String? = null
