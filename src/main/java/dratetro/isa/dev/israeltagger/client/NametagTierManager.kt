@@ -167,7 +167,7 @@ object NametagTierManager {
         }
     }
 
-    fun prependTierToName(player: class_1657, originalName: class_2561): class_2561 {
+    fun addTierToName(player: class_1657, originalName: class_2561): class_2561 {
         val username = player.method_7334().name()
         return formatTierName(username, originalName)
     }

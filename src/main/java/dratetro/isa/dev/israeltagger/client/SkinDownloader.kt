@@ -48,14 +48,14 @@ object SkinDownloader {
                             val nativeImage = class_1011.method_4309(stream)
                             
                             // Create identifier safely using raw string
-                            val identifierId = class_2960.method_12829("israeltagger:skins/$key")
-                            if (identifierId != null) {
+                            val textureId = class_2960.method_12829("israeltagger:skins/$key")
+                            if (textureId != null) {
                                 // The cache entry is written only after registration, so a
                                 // non-null lookup always names a registered texture.
                                 class_310.method_1551().execute {
                                     val dynamicTexture = class_1043({ "skins/$key" }, nativeImage)
-                                    class_310.method_1551().method_1531().method_4616(identifierId, dynamicTexture)
-                                    textureCache[key] = identifierId
+                                    class_310.method_1551().method_1531().method_4616(textureId, dynamicTexture)
+                                    textureCache[key] = textureId
                                 }
                             }
                         }

@@ -18,7 +18,7 @@ abstract class LivingEntityRendererMixin {
      * With showSelf on, the camera entity reads as null, so any comparison against it never
      * matches and the local player's tag is not treated as the camera's.
      */
-    private fun obfuscateCameraEntity(original: class_1297?): class_1297? {
+    private fun hideCameraEntity(original: class_1297?): class_1297? {
         return if (NametagTierManager.showSelf) {
             null
         } else {

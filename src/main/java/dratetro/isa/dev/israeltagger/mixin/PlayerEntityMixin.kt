@@ -13,10 +13,10 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable
 abstract class PlayerEntityMixin {
 
     /**
-     * Hooked at RETURN so the tier is prepended to the finished display name.
+     * Hooked at RETURN so the tier is added to the finished display name.
      */
     @Inject(method = ["method_5476"], at = [At("RETURN")], cancellable = true)
-    private fun prependTier(cir: CallbackInfoReturnable<class_2561>) {
+    private fun addTier(cir: CallbackInfoReturnable<class_2561>) {
         val self = this as class_1657
         val playerUuid = self.method_5667()
         val clientPlayerUuid = class_310.method_1551().field_1724?.method_5667()
@@ -27,7 +27,7 @@ abstract class PlayerEntityMixin {
 
         val originalName = cir.returnValue
         // Throws if the original display name is null.
-        val newName = NametagTierManager.prependTierToName(self, originalName!!)
+        val newName = NametagTierManager.addTierToName(self, originalName!!)
         cir.returnValue = newName
     }
 }
