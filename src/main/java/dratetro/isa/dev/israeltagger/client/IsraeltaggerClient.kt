@@ -103,8 +103,7 @@ class IsraeltaggerClient : ClientModInitializer {
                                     )
                                     
                                     // Open the stats screen on the client thread
-                                    val client = class_310.method_1551()
-                                    client.execute {
+                                    class_310.method_1551().execute {
                                         class_310.method_1551().method_1507(PlayerStatsScreen(username, info))
                                     }
                                 } else {

@@ -177,9 +177,7 @@ object NametagTierManager {
         // Empty or whitespace-only labels give an empty component.
         if (cleanLabel.isEmpty()) return class_2561.method_43473()
         
-        val gradient = getMaterialGradient(cleanLabel)
-        val startColor = gradient.first
-        val endColor = gradient.second
+        val (startColor, endColor) = getMaterialGradient(cleanLabel)
         
         val len = cleanLabel.length
         // With one character len - 1 would be zero and the ratio would divide by it, so the start

@@ -49,8 +49,7 @@ class PlayerStatsScreen(
         
         // Set before the fetch so the head can render from this profile while the fetch is still
         // running.
-        val rawProfile = GameProfile(uuid, username)
-        skinProfile = rawProfile
+        skinProfile = GameProfile(uuid, username)
         
         // The network call runs off the calling thread; as a daemon thread it never keeps the JVM
         // alive.

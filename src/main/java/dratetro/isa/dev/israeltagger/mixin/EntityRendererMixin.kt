@@ -28,10 +28,9 @@ abstract class EntityRendererMixin<T : class_1297, S : class_10017> {
         cameraRenderState: class_12075,
         ci: CallbackInfo
     ) {
-        val finalTag = state.field_53337 ?: return
+        val nameTag = state.field_53337 ?: return
         
-        val stringVersion = finalTag.string
-        val rawName = stringVersion.trim()
+        val rawName = nameTag.string.trim()
         // Blank tags are skipped before any tier lookup.
         if (rawName.isEmpty()) return
 

@@ -27,7 +27,6 @@ abstract class PlayerEntityMixin {
 
         val originalName = cir.returnValue
         // Throws if the original display name is null.
-        val newName = NametagTierManager.addTierToName(self, originalName!!)
-        cir.returnValue = newName
+        cir.returnValue = NametagTierManager.addTierToName(self, originalName!!)
     }
 }
