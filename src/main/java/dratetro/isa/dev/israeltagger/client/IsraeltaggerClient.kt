@@ -10,10 +10,10 @@ import net.minecraft.class_310
 
 class IsraeltaggerClient : ClientModInitializer {
     override fun onInitializeClient() {
-        // 1. Initialize TierService
+        // Initialize TierService
         TierService.init()
 
-        // 2. Register custom Client Commands
+        // Register custom Client Commands
         ClientCommandRegistrationCallback.EVENT.register { dispatcher, _ ->
             dispatcher.register(
                 ClientCommandManager.literal("israel")

@@ -110,7 +110,7 @@ class PlayerStatsScreen(
     override fun method_25394(guiGraphics: class_332, mouseX: Int, mouseY: Int, partialTick: Float) {
         super.method_25394(guiGraphics, mouseX, mouseY, partialTick)
         
-        // 1. Draw professional Rounded Rectangle Backplate (modern card)
+        // Draw the rounded card backplate
         val cardWidth = 440
         val cardHeight = 185
         
@@ -124,11 +124,11 @@ class PlayerStatsScreen(
         // Draw the main frosted-glass rounded panel
         RenderUtils.drawRoundedRect(guiGraphics, startX, startY, cardWidth, cardHeight, 10, 0xC50B0C0E.toInt())
         
-        // Draw professional bright boundary lines
+        // Draw bright boundary lines
         RenderUtils.drawRoundedRect(guiGraphics, startX, startY, cardWidth, 1, 10, 0x30FFFFFF) // top highlight
         RenderUtils.drawRoundedRect(guiGraphics, startX, startY, 1, cardHeight, 10, 0x20FFFFFF) // left highlight
 
-        // 2. Draw a gorgeous sliding diagonal glossy reflective glint
+        // Draw a sliding diagonal glint
         val shimmerPeriod = 2800L
         // progress runs through [0, 1) and repeats every 2800 ms.
         val progress = (System.currentTimeMillis() % shimmerPeriod).toFloat() / shimmerPeriod
@@ -153,12 +153,12 @@ class PlayerStatsScreen(
         }
         guiGraphics.method_44380()
 
-        // 3. Draw player face (64x64) with a rounded frame/background
+        // Draw player face (64x64) with a rounded frame/background
         val headX = startX + 33
         val headY = startY + 20
         val size = 64
         
-        // Premium rounded header background frame
+        // Rounded frame behind the head
         RenderUtils.drawRoundedRect(guiGraphics, headX - 2, headY - 2, size + 4, size + 4, 6, 0x25FFFFFF)
         
         // The web head is preferred. Until its download registers a texture this is null, and the
@@ -173,7 +173,7 @@ class PlayerStatsScreen(
             }
         }
 
-        // 4. Draw player name and total points
+        // Draw player name and total points
         val leftCenter = startX + 65
         guiGraphics.method_25300(field_22793, "§l$username", leftCenter, startY + 95, 0xFFFFFFFF.toInt())
         guiGraphics.method_25300(field_22793, "Points: §e${info.totalPoints}", leftCenter, startY + 112, 0xFFDFDFDF.toInt())
@@ -182,10 +182,10 @@ class PlayerStatsScreen(
         val mainTierComp = class_2561.method_43470(info.bestTier.icon + " ").method_10852(NametagTierManager.getGradientComponent(info.bestRankLabel))
         guiGraphics.method_27534(field_22793, mainTierComp, leftCenter, startY + 129, 0xFFFFFFFF.toInt())
 
-        // 5. Draw vertical divider line
+        // Draw vertical divider line
         guiGraphics.method_25294(startX + 130, startY + 15, startX + 131, startY + cardHeight - 15, 0x1AFFFFFF)
 
-        // 6. Render gamemodes grid with perfect uniform columns
+        // Render gamemodes grid in two columns
         val gameModes = listOf(
             Triple("axe", "Axe PvP", Tier.AXE),
             Triple("mace", "Mace PvP", Tier.MACE),
